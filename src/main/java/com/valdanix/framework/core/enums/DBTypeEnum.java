@@ -1,0 +1,5 @@
+package com.valdanix.framework.core.enums;
+
+public enum DBTypeEnum {
+    oracle, mysql, sqlserver
+}

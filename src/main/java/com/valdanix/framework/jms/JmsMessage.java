@@ -1,0 +1,7 @@
+package com.valdanix.framework.jms;
+
+import java.io.Serializable;
+
+public interface JmsMessage extends Serializable
+{
+}

@@ -1,0 +1,6 @@
+package com.valdanix.framework.jms;
+
+public enum JmsModel
+{
+	PointToPoint, PublishSubscribe;
+}

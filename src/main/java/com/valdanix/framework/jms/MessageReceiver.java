@@ -1,0 +1,8 @@
+package com.valdanix.framework.jms;
+
+import java.io.Serializable;
+
+public interface MessageReceiver
+{
+	public void handleMessage(Serializable object);
+}

@@ -1,0 +1,129 @@
+package com.valdanix.framework.jms;
+
+import com.google.common.collect.Maps;
+import com.valdanix.framework.GlobalInfo;
+import com.valdanix.framework.core.utils.spring.SpringContextHolder;
+
+import java.io.Serializable;
+import java.util.Map;
+
+import javax.jms.Destination;
+import javax.jms.JMSException;
+import javax.jms.MessageConsumer;
+import javax.jms.MessageProducer;
+import javax.jms.ObjectMessage;
+import javax.jms.Session;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.jms.core.JmsTemplate;
+import org.springframework.jms.core.SessionCallback;
+
+public class SpringJmsHandler extends JmsHandler
+{
+	private Map<String, MessageProducer> producerMap = Maps.newHashMap();
+	
+	private static Logger logger = LoggerFactory.getLogger(SpringJmsHandler.class);
+	
+	private JmsTemplate jmsTemplate = null;
+	
+	public SpringJmsHandler()
+	{
+		init();
+	}
+	
+	@Override
+	public void send(String name, JmsModel model, Serializable message) throws JMSException
+	{
+		String group = GlobalInfo.getInstance().getGroup();
+		if (group != null && !group.isEmpty())
+			name = group + "-" + name;
+		
+		MessageProducer producer;
+		synchronized (producerMap)
+		{
+			producer = producerMap.get(name);
+			if (producer == null)
+			{
+				producer = createProducer(createDestination(name, model));
+				producerMap.put(name, producer);
+			}
+		}
+		
+		ObjectMessage objMsg = createObjectMessage(message);
+		producer.send(objMsg);
+	}
+	
+	private Destination createDestination(String name, JmsModel model) throws JMSException
+	{
+		return (Destination) jmsTemplate.execute(new SessionCallback<Destination>()
+		{
+			@Override
+			public Destination doInJms(Session session) throws JMSException
+			{
+				Destination destination = null;
+				if (model == JmsModel.PointToPoint)
+					destination = session.createQueue(name);
+				else if (model == JmsModel.PublishSubscribe)
+					destination = session.createTopic(name);
+				else
+					destination = session.createQueue(name);
+				
+				return destination;
+			}
+		});
+	}
+	
+	private MessageProducer createProducer(final Destination destination)
+	{
+		return (MessageProducer) jmsTemplate.execute(new SessionCallback<MessageProducer>()
+		{
+			@Override
+			public MessageProducer doInJms(Session session) throws JMSException
+			{
+				return session.createProducer(destination);
+			}
+		});
+	}
+	
+	private ObjectMessage createObjectMessage(final Serializable object)
+	{
+		return (ObjectMessage) jmsTemplate.execute(new SessionCallback<ObjectMessage>()
+		{
+			@Override
+			public ObjectMessage doInJms(Session session) throws JMSException
+			{
+				return session.createObjectMessage(object);
+			}
+		});
+	}
+	
+	protected MessageConsumer createMessageConsumer(final Destination destination) throws JMSException
+	{
+		return (MessageConsumer) jmsTemplate.execute(new SessionCallback<MessageConsumer>()
+		{
+			@Override
+			public MessageConsumer doInJms(Session session) throws JMSException
+			{
+				return session.createConsumer(destination);
+			}
+		});
+	}
+	
+	private void init()
+	{
+		jmsTemplate = (JmsTemplate) SpringContextHolder.getBean("jmsTemplate");
+		logger.info("jmsTemplate load success");
+	}
+	
+	@Override
+	public void addMessageReceiver(String name, JmsModel model, MessageReceiver receiver) throws JMSException
+	{
+		String group = GlobalInfo.getInstance().getGroup();
+		if (group != null && !group.isEmpty())
+			name = group + "-" + name;
+		
+		MessageConsumer consumer = createMessageConsumer(createDestination(name, model));
+		consumer.setMessageListener(new MyMessageListener(receiver));
+	}
+}
