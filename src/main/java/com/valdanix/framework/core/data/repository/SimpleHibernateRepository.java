@@ -3,6 +3,7 @@ package com.valdanix.framework.core.data.repository;
 import com.google.common.collect.Lists;
 import com.valdanix.framework.core.orm.SearchFilter;
 import com.valdanix.framework.core.orm.SearchFilters;
+import com.valdanix.framework.core.orm.hibernate.MyHibernateDaoSupport;
 import com.valdanix.framework.core.utils.Reflections;
 import com.valdanix.framework.model.BaseModel;
 import com.valdanix.framework.util.QueryUtil;
@@ -118,7 +119,7 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
 
     @Override
     public boolean exists(ID id) {
-        return false;
+        return findOne(id) != null;
     }
 
     @Override
