@@ -104,7 +104,7 @@ public abstract class MyHibernateDaoSupport<T, PK extends Serializable> extends 
 
     @SuppressWarnings("unchecked")
     public <X> List<X> findListBySQLQuery(String sql, Object... params) {
-        return bind(getSession().createNativeQuery(sql), params).list();
+        return bind(getSession().createSQLQuery(sql), params).list();
     }
 
     /**
