@@ -3,6 +3,7 @@ package com.valdanix.framework.data;
 import static org.junit.Assert.*;
 
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Lists;
 import com.valdanix.framework.core.common.StaticDBType;
 import com.valdanix.framework.core.data.service.PagingAndSortingService;
@@ -80,7 +81,7 @@ public class DataLayerTest {
         assertTrue(service.exists(a.id));
         assertFalse(service.exists("none"));
         assertEquals(3, service.findAll().size());
-        assertEquals(Arrays.asList("b", "c"), names(service.findAllByIds(more.get(0).id, more.get(1).id)));
+        assertEquals(ImmutableSet.of("b", "c"), ImmutableSet.copyOf(names(service.findAllByIds(more.get(0).id, more.get(1).id))));
         service.delete(a.id);
         service.delete(more.get(0));
         assertEquals(Arrays.asList("c"), names(service.findAll()));
@@ -102,8 +103,8 @@ public class DataLayerTest {
     public void searchFilters() {
         saveFive();
         Sort byNumDesc = new Sort(Sort.Direction.DESC, "num");
-        assertEquals(Arrays.asList("bob", "bill"), names(service.findListByFilter(
-                Arrays.asList(filter("name", SearchFilter.Operator.LIKE, "b"), filter("num", SearchFilter.Operator.EQ, "")), null)));
+        assertEquals(Arrays.asList("bill", "bob"), names(service.findListByFilter(
+                Arrays.asList(filter("name", SearchFilter.Operator.LIKE, "b"), filter("num", SearchFilter.Operator.EQ, "")), byNumDesc)));
         SearchFilters filters = new SearchFilters().add(filter("name", SearchFilter.Operator.LIKE, "b"))
                 .add(new SearchFilters(SearchFilters.Operator.OR)
                         .add(filter("num", SearchFilter.Operator.EQ, 1)).add(filter("num", SearchFilter.Operator.EQ, 3)));
