@@ -65,7 +65,7 @@ public class DataLayerTest {
 
     void saveFive() {
         service.save(Arrays.asList(Item.of("ann", 1), Item.of("bob", 2), Item.of("bill", 3),
-                Item.of("x_y", 4), Item.of("xzy", 5)));
+                Item.of("x_y", 4), Item.of("bxy", 5)));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class DataLayerTest {
         saveFive();
         Sort byNum = new Sort("num");
         assertEquals(Arrays.asList("bob"), names(service.findListByProperty(ImmutableMap.of("num", 2), byNum)));
-        assertEquals(Arrays.asList("bob", "bill"), names(service.findListByProperty(ImmutableMap.of("name", "b%"), byNum)));
+        assertEquals(Arrays.asList("bob", "bill", "bxy"), names(service.findListByProperty(ImmutableMap.of("name", "b%"), byNum)));
         assertEquals(Arrays.asList("bob", "bill", "x_y"),
                 names(service.findListByProperty(ImmutableMap.of("num", new Object[] {2, 4}), byNum)));
         assertThrows(RuntimeException.class,
@@ -103,7 +103,7 @@ public class DataLayerTest {
     public void searchFilters() {
         saveFive();
         Sort byNumDesc = new Sort(Sort.Direction.DESC, "num");
-        assertEquals(Arrays.asList("bill", "bob"), names(service.findListByFilter(
+        assertEquals(Arrays.asList("bxy", "bill", "bob"), names(service.findListByFilter(
                 Arrays.asList(filter("name", SearchFilter.Operator.LIKE, "b"), filter("num", SearchFilter.Operator.EQ, "")), byNumDesc)));
         SearchFilters filters = new SearchFilters().add(filter("name", SearchFilter.Operator.LIKE, "b"))
                 .add(new SearchFilters(SearchFilters.Operator.OR)
@@ -111,7 +111,7 @@ public class DataLayerTest {
         assertEquals(Arrays.asList("bill"), names(service.findListByFilters(filters, byNumDesc)));
         List<Item> partial = service.findListByFilter(
                 Arrays.asList(filter("name", SearchFilter.Operator.LIKE, "x")), byNumDesc, Arrays.asList("name"));
-        assertEquals(Arrays.asList("xzy", "x_y"), names(partial));
+        assertEquals(Arrays.asList("bxy", "x_y"), names(partial));
         assertNull(partial.get(0).num);
         String id = service.findListByFilters(new SearchFilters().add(filter("num", SearchFilter.Operator.EQ, 2)), null).get(0).id;
         assertEquals("bob", service.findOneNoDeleted(id).name);
@@ -132,10 +132,10 @@ public class DataLayerTest {
                 .add(filter("name", SearchFilter.Operator.LIKE, "b")).add(filter("num", SearchFilter.Operator.EQ, 5)));
         assertEquals(Arrays.asList("bill", "bob"), names(page));
         assertEquals(3, page.getTotalElements());
-        page = tx.execute(status -> context.getBean(ItemRepository.class).findPageByProperty(new PageRequest(0, 2),
-                "from Item", ImmutableMap.of("num", new Object[] {2, 5}, "name", "x")));
-        assertEquals(2, page.getTotalElements());
-        assertEquals(2, page.getContent().size());
+        page = tx.execute(status -> context.getBean(ItemRepository.class).findPageByProperty(new PageRequest(1, 1),
+                "from Item", ImmutableMap.of("num", new Object[] {2, 5}, "name", "b")));
+        assertEquals(3, page.getTotalElements());
+        assertEquals(1, page.getContent().size());
     }
 
     @Test
