@@ -31,6 +31,7 @@ public class UtilitiesTest {
     @Test
     public void readsXls() throws Exception {
         File file = File.createTempFile("sheet", ".xls");
+        file.deleteOnExit();
         WritableWorkbook book = Workbook.createWorkbook(file);
         WritableSheet sheet = book.createSheet("s", 0);
         sheet.addCell(new Label(0, 0, " name "));
