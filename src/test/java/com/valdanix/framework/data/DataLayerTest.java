@@ -152,17 +152,12 @@ public class DataLayerTest {
             assertEquals(0, repository.count());
             repository.save(Arrays.asList(Item.of("d", 4), Item.of("e", 5)));
             repository.deleteAllInBatch();
-            return assertCount(repository.count(), 0);
+            assertEquals(0, repository.count());
+            return null;
         });
     }
 
-    static Object assertCount(long count, long expected) {
-        assertEquals(expected, count);
-        return null;
-    }
-
     @Test
-    @SuppressWarnings("unchecked")
     public void genericDao() {
         ItemDao itemDao = context.getBean(ItemDao.class);
         IGenericDAO<Item, String> dao = itemDao;
