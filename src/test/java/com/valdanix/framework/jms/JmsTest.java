@@ -64,6 +64,12 @@ public class JmsTest {
             handler.addMessageReceiver("spring", JmsModel.PointToPoint, received::add);
             handler.send("spring", JmsModel.PointToPoint, "via template");
             assertEquals("via template", next(received));
+            BlockingQueue<Serializable> second = new LinkedBlockingQueue<>();
+            handler.addMessageReceiver("spring-news", JmsModel.PublishSubscribe, received::add);
+            handler.addMessageReceiver("spring-news", JmsModel.PublishSubscribe, second::add);
+            handler.send("spring-news", JmsModel.PublishSubscribe, "to both");
+            assertEquals("to both", next(received));
+            assertEquals("to both", next(second));
         }
     }
 }
