@@ -136,6 +136,12 @@ public class DataLayerTest {
                 "from Item", ImmutableMap.of("num", new Object[] {2, 5}, "name", "b")));
         assertEquals(3, page.getTotalElements());
         assertEquals(1, page.getContent().size());
+        Item obrien = Item.of("o'brien", 6);
+        obrien.made = java.sql.Date.valueOf("2024-03-01");
+        service.save(obrien);
+        page = tx.execute(status -> context.getBean(ItemRepository.class).findPageByProperty(new PageRequest(0, 5),
+                "from Item", ImmutableMap.of("made", new Object[] {"2024-01-01", "2024-06-30"}, "name", "o'b")));
+        assertEquals(Arrays.asList("o'brien"), names(page));
     }
 
     @Test

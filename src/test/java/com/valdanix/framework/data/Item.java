@@ -15,6 +15,7 @@ public class Item extends BaseModel {
     public String id;
     public String name;
     public Integer num;
+    public java.sql.Date made;
 
     public static Item of(String name, Integer num) {
         Item item = new Item();

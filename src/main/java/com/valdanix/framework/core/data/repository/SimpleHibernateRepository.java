@@ -353,13 +353,14 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
 
     public Page<T> findPage(Pageable pageable, String hql,
                             Map<String, Object> filterPropertyMap) {
-        String allHql = getHql(hql, filterPropertyMap);
-        Long total = findTotalCountByQuery(QueryUtil.converSelectSqlToCountSql(allHql));
+        List<Object> params = new ArrayList<Object>();
+        String allHql = getHql(hql, filterPropertyMap, params);
+        Long total = findTotalCountByQuery(QueryUtil.converSelectSqlToCountSql(allHql), params.toArray());
         List<T> result = super.findListByQuery(
                 allHql,
                 pageable.getOffset(),
                 pageable.getOffset() + pageable.getPageSize(),
-                null);
+                params.toArray());
         List<T> content = total > pageable.getOffset() ? result : Collections
                 .<T>emptyList();
         return pageable == null ? new PageImpl<T>(content)
@@ -546,9 +547,9 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
     }
 
     /**
-     * 根据属性Map在hql后拼接查询条件
+     * 根据属性Map在hql后拼接查询条件，字符串和区间的值按顺序放入params，作为查询参数绑定
      */
-    public String getHql(String hql, Map<String, Object> filterPropertyMap) {
+    public String getHql(String hql, Map<String, Object> filterPropertyMap, List<Object> params) {
         StringBuilder sql = new StringBuilder();
         sql.append(hql);
         StringBuilder whereSql = new StringBuilder();
@@ -567,6 +568,9 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
         Set<String> keys = filterPropertyMap.keySet();
         for (String key : keys) {
             value = filterPropertyMap.get(key);
+            if (!key.matches("[\\w.]+")) {
+                throw new RuntimeException("查询属性名不合法：" + key);
+            }
 
             if (value == null) {
                 continue;
@@ -587,9 +591,8 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
 
                 whereSql.append(" and ")
                         .append(key)
-                        .append(" like '%")
-                        .append(StringUtil.clean(((String) value)))
-                        .append("%'");
+                        .append(" like ?");
+                params.add("%" + StringUtil.clean(((String) value)) + "%");
             } // 判断是否为日期区间
             else if (value instanceof Object[]) {
                 Object[] dateStrings = (Object[]) value;
@@ -600,15 +603,15 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
                 if (!(dateStrings[0]).equals("")) {
                     whereSql.append(" and ")
                             .append(key)
-                            .append(" >= ")
-                            .append(dateStrings[0]);
+                            .append(" >= ?");
+                    params.add(dateStrings[0]);
                 }
 
                 if (!(dateStrings[1]).equals("")) {
                     whereSql.append(" and ")
                             .append(key)
-                            .append(" <= ")
-                            .append(dateStrings[1]);
+                            .append(" <= ?");
+                    params.add(dateStrings[1]);
                 }
             } // 有其他类型，默认抛出异常
             else {

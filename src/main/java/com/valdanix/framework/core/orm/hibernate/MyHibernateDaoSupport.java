@@ -11,6 +11,7 @@ import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.query.Query;
+import org.hibernate.type.StringType;
 import org.springframework.orm.hibernate5.support.HibernateDaoSupport;
 
 /**
@@ -98,8 +99,8 @@ public abstract class MyHibernateDaoSupport<T, PK extends Serializable> extends 
         return bind(getSession().createQuery(hql), params).setFirstResult(first).setMaxResults(last - first).list();
     }
 
-    public Long findTotalCountByQuery(String hql) {
-        return ((Number) getSession().createQuery(hql).uniqueResult()).longValue();
+    public Long findTotalCountByQuery(String hql, Object... params) {
+        return ((Number) bind(getSession().createQuery(hql), params).uniqueResult()).longValue();
     }
 
     @SuppressWarnings("unchecked")
@@ -126,7 +127,12 @@ public abstract class MyHibernateDaoSupport<T, PK extends Serializable> extends 
     private Query bind(Query query, Object... params) {
         if (params != null) {
             for (int i = 0; i < params.length; i++) {
-                query.setParameter(i, params[i]);
+                if (params[i] instanceof String) {
+                    // 字符串按字符串绑定，由数据库转换后比较（如日期字符串与日期列）
+                    query.setParameter(i, params[i], StringType.INSTANCE);
+                } else {
+                    query.setParameter(i, params[i]);
+                }
             }
         }
         return query;
