@@ -51,10 +51,10 @@ public class ActiveMqHandler extends com.valdanix.framework.jms.JmsHandler
 				producer = createProducer(createDestination(name, model));
 				producerMap.put(name, producer);
 			}
+			
+			ObjectMessage objMsg = session.createObjectMessage(message);
+			producer.send(objMsg);
 		}
-		
-		ObjectMessage objMsg = session.createObjectMessage(message);
-		producer.send(objMsg);
 	}
 	
 	private Destination createDestination(String name, JmsModel model) throws JMSException
@@ -136,13 +136,20 @@ public class ActiveMqHandler extends com.valdanix.framework.jms.JmsHandler
 		if (group != null && !group.isEmpty())
 			name = group + "-" + name;
 		
-		MessageConsumer consumer = createMessageConsumer(createDestination(name, model));
+		MessageConsumer consumer;
+		synchronized (producerMap)
+		{
+			consumer = createMessageConsumer(createDestination(name, model));
+		}
 		consumer.setMessageListener(new MyMessageListener(receiver));
 	}
 	
+	/**
+	 * 消费者建在自己的Session上，监听器的投递不与发送共用Session
+	 */
 	protected MessageConsumer createMessageConsumer(Destination destination) throws JMSException
 	{
-		return (MessageConsumer) session.createConsumer(destination);
+		return (MessageConsumer) connection.createSession(false, Session.AUTO_ACKNOWLEDGE).createConsumer(destination);
 	}
 	
 	protected Session getSession()

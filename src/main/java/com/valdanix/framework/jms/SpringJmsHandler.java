@@ -7,6 +7,7 @@ import com.valdanix.framework.core.utils.spring.SpringContextHolder;
 import java.io.Serializable;
 import java.util.Map;
 
+import javax.jms.Connection;
 import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.MessageConsumer;
@@ -26,6 +27,8 @@ public class SpringJmsHandler extends JmsHandler
 	private static Logger logger = LoggerFactory.getLogger(SpringJmsHandler.class);
 	
 	private JmsTemplate jmsTemplate = null;
+	
+	private Connection connection;
 	
 	public SpringJmsHandler()
 	{
@@ -48,10 +51,10 @@ public class SpringJmsHandler extends JmsHandler
 				producer = createProducer(createDestination(name, model));
 				producerMap.put(name, producer);
 			}
+			
+			ObjectMessage objMsg = createObjectMessage(message);
+			producer.send(objMsg);
 		}
-		
-		ObjectMessage objMsg = createObjectMessage(message);
-		producer.send(objMsg);
 	}
 	
 	private Destination createDestination(String name, JmsModel model) throws JMSException
@@ -74,9 +77,9 @@ public class SpringJmsHandler extends JmsHandler
 		});
 	}
 	
-	private MessageProducer createProducer(final Destination destination)
+	private MessageProducer createProducer(final Destination destination) throws JMSException
 	{
-		return (MessageProducer) jmsTemplate.execute(new SessionCallback<MessageProducer>()
+		return (MessageProducer) execute(new SessionCallback<MessageProducer>()
 		{
 			@Override
 			public MessageProducer doInJms(Session session) throws JMSException
@@ -100,7 +103,7 @@ public class SpringJmsHandler extends JmsHandler
 	
 	protected MessageConsumer createMessageConsumer(final Destination destination) throws JMSException
 	{
-		return (MessageConsumer) jmsTemplate.execute(new SessionCallback<MessageConsumer>()
+		return (MessageConsumer) execute(new SessionCallback<MessageConsumer>()
 		{
 			@Override
 			public MessageConsumer doInJms(Session session) throws JMSException
@@ -110,9 +113,27 @@ public class SpringJmsHandler extends JmsHandler
 		});
 	}
 	
+	/**
+	 * 生产者和消费者在回调之后还要用，而模板执行完即关闭它借出的Session，
+	 * 故在本处理器自己的、已启动的连接上各建一个Session来执行
+	 */
+	private <T> T execute(SessionCallback<T> action) throws JMSException
+	{
+		return action.doInJms(connection.createSession(false, Session.AUTO_ACKNOWLEDGE));
+	}
+	
 	private void init()
 	{
 		jmsTemplate = (JmsTemplate) SpringContextHolder.getBean("jmsTemplate");
+		try
+		{
+			connection = jmsTemplate.getConnectionFactory().createConnection();
+			connection.start();
+		}
+		catch (JMSException e)
+		{
+			throw new RuntimeException("JMS connection start failed!", e);
+		}
 		logger.info("jmsTemplate load success");
 	}
 	
