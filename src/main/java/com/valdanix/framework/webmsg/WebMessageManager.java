@@ -1,7 +1,7 @@
 package com.valdanix.framework.webmsg;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
@@ -23,7 +23,7 @@ public class WebMessageManager
      * @param systemCode
      * @param request
      */
-    public static void addUserSystemToMap (String userId, String systemCode,
+    public static synchronized void addUserSystemToMap (String userId, String systemCode,
             HttpServletRequest request)
     {
         WebContext wctx = WebContextFactory.get();
@@ -33,12 +33,12 @@ public class WebMessageManager
                 .getAttribute("dwr_online_info");
         if (map == null)
         {
-            map = new HashMap<String, Map<String, ScriptSession>>();
+            map = new ConcurrentHashMap<String, Map<String, ScriptSession>>();
         }
         Map<String, ScriptSession> systemScriptSession = null;
         if (map.get(userId) == null)
         {
-            systemScriptSession = new HashMap<String, ScriptSession>();
+            systemScriptSession = new ConcurrentHashMap<String, ScriptSession>();
         } else
         {
             systemScriptSession = map.get(userId);
@@ -56,7 +56,7 @@ public class WebMessageManager
      * @param systemCode
      * @param request
      */
-    public static void removeUserSystemToMap (String userId, String systemCode,
+    public static synchronized void removeUserSystemToMap (String userId, String systemCode,
             HttpServletRequest request)
     {
         ServletContext application = request.getSession().getServletContext();
