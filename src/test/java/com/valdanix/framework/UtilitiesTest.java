@@ -38,12 +38,14 @@ public class UtilitiesTest {
         sheet.addCell(new jxl.write.Number(1, 0, 12.5));
         sheet.addCell(new DateTime(2, 0, new GregorianCalendar(2020, 4, 17, 12, 0).getTime()));
         sheet.addCell(new Label(0, 1, "x"));
+        sheet.addCell(new Label(11, 1, "row 1"));
+        sheet.addCell(new Label(1, 11, "row 11"));
         book.write();
         book.close();
 
         JXLUtil xls = new JXLUtil(file.getPath());
-        assertEquals(2, xls.totalRows);
-        assertEquals(3, xls.totalCells);
+        assertEquals(12, xls.totalRows);
+        assertEquals(12, xls.totalCells);
         assertEquals("name", xls.getData(0, 0));
         assertEquals("12.5", xls.getData(1, 0, "NUMBER"));
         assertEquals("2020-05-17", xls.getData(2, 0, "DATE"));
@@ -51,9 +53,11 @@ public class UtilitiesTest {
         assertNull(xls.getData(1, 1));
         assertNull(xls.getData(1, 1, "NUMBER"));
         Map<String, String> data = xls.getExcelData();
-        assertEquals(6, data.size());
-        assertEquals("x", data.get("10"));
-        assertEquals("12.5", data.get("01"));
+        assertEquals(144, data.size());
+        assertEquals("x", data.get("1,0"));
+        assertEquals("12.5", data.get("0,1"));
+        assertEquals("row 1", data.get("1,11"));
+        assertEquals("row 11", data.get("11,1"));
         xls.close();
     }
 
@@ -62,6 +66,7 @@ public class UtilitiesTest {
         PropertiesHelper helper = PropertiesHelper.getInstance("test.properties");
         assertEquals("value", helper.getProperty("test.properties", "name"));
         assertEquals(Arrays.asList("a", "b", "c"), helper.getProperties("test.properties", "list"));
+        assertTrue(helper.getProperties("test.properties", "absent").isEmpty());
         assertEquals("tcp://localhost:61616", PropertiesHelper.getInstance("").getProperty("", "jms.url"));
     }
 

@@ -70,7 +70,7 @@ public class JXLUtil {
 	}
 
 	/**
-	 * 读取EXCEL文件第一个工作表，获取HashMap集合，存储格式为 {"00":数据，"01":数据...}，键为行号与列号的拼接
+	 * 读取EXCEL文件第一个工作表，获取HashMap集合，存储格式为 {"0,0":数据，"0,1":数据...}，键为行号与列号以逗号拼接
 	 * 
 	 * @return
 	 */
@@ -79,7 +79,7 @@ public class JXLUtil {
 		mapData = new HashMap<String, String>();
 		for (int i = 0; i < totalRows; i++) {
 			for (int j = 0; j < totalCells; j++) {
-				mapData.put(i + "" + j, getData(j, i));
+				mapData.put(i + "," + j, getData(j, i));
 			}
 		}
 		return mapData;

@@ -118,7 +118,7 @@ public class PropertiesHelper {
 		Properties currentProp = getProperties(propName);
 		
 		if(currentProp!=null) {
-			String values = currentProp.getProperty(key);
+			String values = currentProp.getProperty(key, "");
 			StringTokenizer st = new StringTokenizer(values, ",");
 			while (st.hasMoreElements()) {
 				results.add(StringUtil.trim(st.nextToken()));
