@@ -20,7 +20,7 @@ import org.apache.activemq.ActiveMQConnectionFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ActiveMqHandler extends com.valdanix.framework.jms.JmsHandler
+public class ActiveMqHandler extends JmsHandler
 {
 	private Map<String, MessageProducer> producerMap = Maps.newHashMap();
 	
@@ -149,7 +149,7 @@ public class ActiveMqHandler extends com.valdanix.framework.jms.JmsHandler
 	 */
 	protected MessageConsumer createMessageConsumer(Destination destination) throws JMSException
 	{
-		return (MessageConsumer) connection.createSession(false, Session.AUTO_ACKNOWLEDGE).createConsumer(destination);
+		return connection.createSession(false, Session.AUTO_ACKNOWLEDGE).createConsumer(destination);
 	}
 	
 	protected Session getSession()

@@ -59,7 +59,7 @@ public class SpringJmsHandler extends JmsHandler
 	
 	private Destination createDestination(String name, JmsModel model) throws JMSException
 	{
-		return (Destination) jmsTemplate.execute(new SessionCallback<Destination>()
+		return jmsTemplate.execute(new SessionCallback<Destination>()
 		{
 			@Override
 			public Destination doInJms(Session session) throws JMSException
@@ -79,7 +79,7 @@ public class SpringJmsHandler extends JmsHandler
 	
 	private MessageProducer createProducer(final Destination destination) throws JMSException
 	{
-		return (MessageProducer) execute(new SessionCallback<MessageProducer>()
+		return execute(new SessionCallback<MessageProducer>()
 		{
 			@Override
 			public MessageProducer doInJms(Session session) throws JMSException
@@ -91,7 +91,7 @@ public class SpringJmsHandler extends JmsHandler
 	
 	private ObjectMessage createObjectMessage(final Serializable object)
 	{
-		return (ObjectMessage) jmsTemplate.execute(new SessionCallback<ObjectMessage>()
+		return jmsTemplate.execute(new SessionCallback<ObjectMessage>()
 		{
 			@Override
 			public ObjectMessage doInJms(Session session) throws JMSException
@@ -103,7 +103,7 @@ public class SpringJmsHandler extends JmsHandler
 	
 	protected MessageConsumer createMessageConsumer(final Destination destination) throws JMSException
 	{
-		return (MessageConsumer) execute(new SessionCallback<MessageConsumer>()
+		return execute(new SessionCallback<MessageConsumer>()
 		{
 			@Override
 			public MessageConsumer doInJms(Session session) throws JMSException

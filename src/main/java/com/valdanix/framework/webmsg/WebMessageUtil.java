@@ -39,7 +39,7 @@ public class WebMessageUtil
 		Iterator<ScriptSession> it = sessions.iterator();
 		while (it.hasNext())
 		{// 超过200秒未访问,认为页面关闭或session超时
-			ScriptSession session = (ScriptSession) it.next();
+			ScriptSession session = it.next();
 			if (!session.isInvalidated())
 			{
 				long time = (new Date()).getTime()
