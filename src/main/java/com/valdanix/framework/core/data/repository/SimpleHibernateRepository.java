@@ -71,7 +71,7 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
 
     @Override
     public <S extends T> S save(S entity) {
-        return (S) super.saveEntity((T) entity);
+        return (S) super.saveEntity(entity);
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
      */
     @Override
     public <S extends T> S update(S entity) {
-        return (S) super.updateEntity((T) entity);
+        return (S) super.updateEntity(entity);
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
         }
 
         List<SearchFilter> searchFilter = Lists.newArrayList();
-        searchFilter.add(new SearchFilter("id", String.class, SearchFilter.Operator.valueOf("EQ"), id));
+        searchFilter.add(new SearchFilter("id", String.class, SearchFilter.Operator.EQ, id));
         List<T> list = findListByFilter(searchFilter, null);
         if (!CollectionUtils.isEmpty(list)) {
             return list.get(0);
@@ -627,14 +627,14 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
     }
 
     public Criterion getCriterionsByFilters(SearchFilters searchFilters) {
-        Object o = null;
+        Junction junction = null;
         if (searchFilters != null) {
             List<SearchFilter> sfs = searchFilters.getSearchFilterCollection();
             List<SearchFilters> sfses = searchFilters.getSearchFiltersCollection();
             if (searchFilters.getOperator().equals(SearchFilters.Operator.AND)) {
-                o = Restrictions.conjunction();
+                junction = Restrictions.conjunction();
             } else {
-                o = Restrictions.disjunction();
+                junction = Restrictions.disjunction();
             }
 
             if (!CollectionUtils.isEmpty(sfs)) {
@@ -642,7 +642,7 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
                     Criterion criterion = super.buildCriterion(filter.fieldName, filter.value,
                             filter.operator);
                     if (criterion != null) {
-                        ((Junction) o).add(criterion);
+                        junction.add(criterion);
                     }
                 }
             }
@@ -651,13 +651,13 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
                 for (SearchFilters filters : sfses) {
                     Criterion criterion = getCriterionsByFilters(filters);
                     if (criterion != null) {
-                        ((Junction) o).add(criterion);
+                        junction.add(criterion);
                     }
                 }
             }
         }
 
-        return (Criterion) o;
+        return junction;
     }
 
     @Override
