@@ -61,19 +61,19 @@ public interface HibernateRepository<T, ID extends Serializable> {
 
     List<T> findListByFilter(Iterable<SearchFilter> searchFilter, Sort sort);
 
-    List<T> findListByFilter(Iterable<SearchFilter> searchFilter, Sort sort, Iterable<String> colunms);
+    List<T> findListByFilter(Iterable<SearchFilter> searchFilter, Sort sort, Iterable<String> columns);
 
     List<T> findListByFilters(SearchFilters searchFilters, Sort sort);
 
-    List<T> findListByFilters(SearchFilters searchFilters, Sort sort, Iterable<String> colunms);
+    List<T> findListByFilters(SearchFilters searchFilters, Sort sort, Iterable<String> columns);
 
     Page<T> findPageByProperty(Pageable pageable, String hql, Map<String, Object> filterPropertyMap);
 
     Page<T> findPageByFilter(Pageable pageable, Iterable<SearchFilter> searchFilter);
 
-    Page<T> findPageByFilter(Pageable pageable, Iterable<SearchFilter> searchFilter, Iterable<String> colunms);
+    Page<T> findPageByFilter(Pageable pageable, Iterable<SearchFilter> searchFilter, Iterable<String> columns);
 
     Page<T> findPageByFilters(Pageable pageable, SearchFilters searchFilters);
 
-    Page<T> findPageByFilters(Pageable pageable, SearchFilters searchFilters, Iterable<String> colunms);
+    Page<T> findPageByFilters(Pageable pageable, SearchFilters searchFilters, Iterable<String> columns);
 }

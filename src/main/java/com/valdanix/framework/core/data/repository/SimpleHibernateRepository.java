@@ -661,7 +661,7 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
     }
 
     @Override
-    public List<T> findListByFilters(SearchFilters searchFilters, Sort sort, Iterable<String> colunms) {
+    public List<T> findListByFilters(SearchFilters searchFilters, Sort sort, Iterable<String> columns) {
         DetachedCriteria criteria = getDetachedCriteria();
         Criterion criterion = getCriterionsByFilters(searchFilters);
         if (criterion != null) {
@@ -670,10 +670,10 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
 
         addOrderCriteria(criteria, sort);
 
-        if (colunms != null) {
+        if (columns != null) {
             ProjectionList projectionList = Projections.projectionList();
-            for (String colunm : colunms) {
-                projectionList.add(Projections.property(colunm), colunm);
+            for (String column : columns) {
+                projectionList.add(Projections.property(column), column);
             }
             criteria.setProjection(projectionList);
             criteria.setResultTransformer(Transformers.aliasToBean(getPersistentClass()));
@@ -683,7 +683,7 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
 
     @Override
     public Page<T> findPageByFilters(Pageable pageable,
-                                     SearchFilters searchFilters, Iterable<String> colunms) {
+                                     SearchFilters searchFilters, Iterable<String> columns) {
         Criteria criteria = getDetachedCriteria().getExecutableCriteria(getSession());
         Criterion criterion = getCriterionsByFilters(searchFilters);
         if (criterion != null) {
@@ -691,10 +691,10 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
         }
 
         addOrderCriteria(criteria, pageable == null ? null : pageable.getSort());
-        if (colunms != null) {
+        if (columns != null) {
             ProjectionList projectionList = Projections.projectionList();
-            for (String colunm : colunms) {
-                projectionList.add(Projections.property(colunm), colunm);
+            for (String column : columns) {
+                projectionList.add(Projections.property(column), column);
             }
             criteria.setProjection(projectionList);
             criteria.setResultTransformer(Transformers.aliasToBean(getPersistentClass()));
@@ -705,24 +705,24 @@ public abstract class SimpleHibernateRepository<T extends BaseModel, ID extends 
     }
 
     @Override
-    public List<T> findListByFilter(Iterable<SearchFilter> searchFilter, Sort sort, Iterable<String> colunms) {
+    public List<T> findListByFilter(Iterable<SearchFilter> searchFilter, Sort sort, Iterable<String> columns) {
         SearchFilters searchFilters = new SearchFilters();
         if (searchFilter != null) {
             for (SearchFilter sf : searchFilter) {
                 searchFilters.add(sf);
             }
         }
-        return findListByFilters(searchFilters, sort, colunms);
+        return findListByFilters(searchFilters, sort, columns);
     }
 
     @Override
-    public Page<T> findPageByFilter(Pageable pageable, Iterable<SearchFilter> searchFilter, Iterable<String> colunms) {
+    public Page<T> findPageByFilter(Pageable pageable, Iterable<SearchFilter> searchFilter, Iterable<String> columns) {
         SearchFilters searchFilters = new SearchFilters();
         if (searchFilter != null) {
             for (SearchFilter sf : searchFilter) {
                 searchFilters.add(sf);
             }
         }
-        return findPageByFilters(pageable, searchFilters, colunms);
+        return findPageByFilters(pageable, searchFilters, columns);
     }
 }
