@@ -121,7 +121,7 @@ public class JXLUtil {
 		if (rs instanceof EmptyCell)
 			return null;
 
-		return rs.getContents().toString().trim();
+		return rs.getContents().trim();
 	}
 
 	/**
