@@ -145,7 +145,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void repositoryJobs() {
+    public void repositoryBatchDeletesAndCount() {
         ItemRepository repository = context.getBean(ItemRepository.class);
         tx.execute(status -> {
             Item a = repository.saveAndFlush(Item.of("a", 1));
